@@ -26,18 +26,19 @@ public class AppRater {
 		if (prefs.getBoolean(DONT_SHOW_AGAIN, false)) {
 			return;
 		}
+		long now = System.currentTimeMillis();
 		SharedPreferences.Editor editor = prefs.edit();
 		long launchCount = prefs.getLong(LAUNCH_COUNT, 0) + 1;
 		editor.putLong(LAUNCH_COUNT, launchCount);
 		long firstLaunch = prefs.getLong(FIRST_LAUNCH, 0);
 		if (firstLaunch == 0) {
-			firstLaunch = System.currentTimeMillis();
+			firstLaunch = now;
 			editor.putLong(FIRST_LAUNCH, firstLaunch);
 		}
 		editor.commit();
 
 		if (launchCount >= LAUNCHES_UNTIL_PROMPT
-				&& System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
+				&& now >= firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
 			showRateDialog(context, prefs);
 		}
 	}
