@@ -1,6 +1,7 @@
 package com.renvito.compassplus;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,9 +49,13 @@ public class AppRater {
 			.setTitle(R.string.rate)
 			.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					// The same market page as the options menu's Rate item.
-					context.startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id=" + context.getPackageName())));
+					// The same market page as the options menu's Rate item, when a store app can
+					// open it.
+					try {
+						context.startActivity(new Intent(Intent.ACTION_VIEW,
+								Uri.parse("market://details?id=" + context.getPackageName())));
+					} catch (ActivityNotFoundException e) {
+					}
 					prefs.edit().putBoolean(DONT_SHOW_AGAIN, true).commit();
 				}
 			})

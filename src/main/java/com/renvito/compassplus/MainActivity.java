@@ -1,6 +1,7 @@
 package com.renvito.compassplus;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -141,8 +142,10 @@ public class MainActivity extends Activity{
 	
 	@Override
     protected void onStop() {
-        // Sensor listeners are released here. Location updates are left registered.
+        // Sensor listeners and location updates are released here. onResume asks for both again,
+        // location updates only while no fix exists.
         cSensorManager.unregisterListener(cListener);
+        locationService.removeUpdates(locationListener);
         super.onStop();
     }
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -161,10 +164,17 @@ public class MainActivity extends Activity{
             startActivity(new Intent("com.renvito.compassplus.PREFS"));
             break;
         case R.id.rate:
-        	startActivity(rate);    
+        	try {
+        		startActivity(rate);
+        	} catch (ActivityNotFoundException e) {
+        		// No store app is installed to open the link.
+        	}
         	break;
         case R.id.renvito:
-        	startActivity(renvito);
+        	try {
+        		startActivity(renvito);
+        	} catch (ActivityNotFoundException e) {
+        	}
             break;
         }
         // It always returns false, including after starting an activity.
@@ -189,12 +199,13 @@ public class MainActivity extends Activity{
                     // This keeps a reference to the event's array; it is not copied.
                     cValues = event.values;
                 	
-                    // Rotation 0 is the natural orientation. Any other rotation gets the same +90
-                    // offset.
+                    // Rotation 0 is the natural orientation. Each further quarter turn of the display
+                    // puts the screen's top 90 degrees further clockwise; the value stays in
+                    // (-360, 0] as for rotation 0.
                     if (rotation == 0) {
                     	azimut_orientation = -cValues[0];
                     } else {
-                    	azimut_orientation = -cValues[0] + 90;
+                    	azimut_orientation = -((cValues[0] + rotation * 90) % 360);
                     }
                     break;
             	
@@ -223,9 +234,11 @@ public class MainActivity extends Activity{
         			if (rotation == 0) {
         				SensorManager.getOrientation(mR, mOrientation);
         			} else {
-        				// Every non-zero display rotation uses this same axis remap.
+        				// Each display rotation (1 to 3 quarter turns) has its own axis remap, so the
+        				// azimuth is that of the screen's top.
         				SensorManager.remapCoordinateSystem(mR,
-        						SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X,
+        						rotation == 1 ? SensorManager.AXIS_Y : rotation == 2 ? SensorManager.AXIS_MINUS_X : SensorManager.AXIS_MINUS_Y,
+        						rotation == 1 ? SensorManager.AXIS_MINUS_X : rotation == 2 ? SensorManager.AXIS_MINUS_Y : SensorManager.AXIS_X,
         			            mRo );
         				SensorManager.getOrientation(mRo, mOrientation);
         				}

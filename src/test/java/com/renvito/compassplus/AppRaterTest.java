@@ -67,6 +67,16 @@ public class AppRaterTest {
 	}
 
 	@Test
+	public void yesWithoutAStoreStillEndsThePrompts() {
+		launchedBefore(AppRater.LAUNCHES_UNTIL_PROMPT, FOUR_DAYS);
+		launch();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(DialogInterface.BUTTON_POSITIVE);
+		launch();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void closingAsksAgainButNoEndsThePrompts() {
 		launchedBefore(AppRater.LAUNCHES_UNTIL_PROMPT, FOUR_DAYS);
 		launch();

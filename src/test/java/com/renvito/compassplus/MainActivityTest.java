@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -141,6 +142,25 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void headingFollowsTheTopOfTheTurnedScreen() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Display display = ((WindowManager) a.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		double top = Math.toRadians(45.5);
+		// Turned 90 degrees counter-clockwise, the screen's top is the device's right edge.
+		String[] shown = {"135 SE", "225 SW", "315 NW"};
+		for (int rotation = 1; rotation <= 3; rotation++) {
+			shadowOf(display).setRotation(rotation);
+			set("sensor_on_off", true);
+			send(accel, 0, 0, 9.81f);
+			send(magnetic, (float) (-30 * Math.sin(top)), (float) (30 * Math.cos(top)), -40);
+			assertEquals(shown[rotation - 1], text(a, R.id.direction));
+			set("sensor_on_off", false);
+			send(orientation, 45.5f, 0, 0);
+			assertEquals(shown[rotation - 1], text(a, R.id.direction));
+		}
+	}
+
+	@Test
 	public void locationFixShowsPositionAndTrueNorth() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		fix(a);
@@ -179,6 +199,23 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void dialBitmapsFollowTheViewSize() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View v = a.findViewById(R.id.compassview);
+		drawDial(a);
+		// Only the width, the shorter side, changes.
+		v.layout(0, 0, 300, v.getHeight());
+		assertTrue(drawDial(a).contains("color_blue scaled to 285 x 285"));
+		// The height changes while another colour shows, then the first comes back.
+		set("colors", "2");
+		drawDial(a);
+		v.layout(0, 0, 300, 280);
+		drawDial(a);
+		set("colors", "1");
+		assertTrue(drawDial(a).contains("color_blue scaled to 266 x 266"));
+	}
+
+	@Test
 	public void cardNeedleReplacesTheRose() {
 		set("needle", "4");
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -190,17 +227,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void sensorsReleasedOnStopAndLocationNotAskedAfterFix() {
+	public void sensorsAndLocationReleasedOnStopAndLocationNotAskedAfterFix() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		LocationManager lm = (LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE);
 		assertFalse(sensors.getListeners().isEmpty());
 		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
-		fix(c.get());
-		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		c.pause().stop();
 		assertTrue(sensors.getListeners().isEmpty());
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		c.restart().resume();
 		assertFalse(sensors.getListeners().isEmpty());
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		fix(c.get());
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		c.pause().stop().restart().resume();
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 }

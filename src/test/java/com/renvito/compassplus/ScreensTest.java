@@ -1,6 +1,7 @@
 package com.renvito.compassplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,15 @@ public class ScreensTest {
 		assertEquals(Prefs.class.getName(), resolved(prefs));
 		assertEquals("market://details?id=com.renvito.compassplus", pick(menu, R.id.rate).getDataString());
 		assertEquals("market://search?q=pub:\"Sample Publisher\"", pick(menu, R.id.renvito).getDataString());
+	}
+
+	@Test
+	public void marketLinksWithoutAStoreLeaveTheScreenRunning() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(a.getApplication()).checkActivities(true);
+		shadowOf(a).clickMenuItem(R.id.rate);
+		shadowOf(a).clickMenuItem(R.id.renvito);
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
