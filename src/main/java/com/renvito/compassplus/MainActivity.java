@@ -52,11 +52,11 @@ public class MainActivity extends Activity{
 	public float azimut_matrix;
 	protected float azimut;
 	int currentapiVersion = Build.VERSION.SDK_INT;
-	Date date = new Date();
 	/**
 	 * The timestamp is fixed when the activity is created, and declination is computed for that
 	 * moment.
 	 */
+	Date date = new Date();
 	Intent rate = new Intent(Intent.ACTION_VIEW);
 	Intent renvito = new Intent(Intent.ACTION_VIEW);
 	
@@ -323,7 +323,7 @@ public class MainActivity extends Activity{
           		compassView.invalidate();
          }
         }
-         private void refreshDirection(boolean b) {
+         private void refreshDirection(boolean mode) {
         	float direction = 0;
         	String txtDirection = "";
         	TextView textViewDirection = (TextView) findViewById(R.id.direction);
@@ -332,8 +332,8 @@ public class MainActivity extends Activity{
        				(float)currentLocation.getLongitude(), (float)currentLocation.getAltitude(), date.getTime());
            	float declination = geoMagneticField.getDeclination();
 	        
-        	// b carries the mode_on_off preference.
-        	if (b) {
+        	// mode is the mode_on_off preference.
+        	if (mode) {
        			 	if (sensor == false) {
        				 				// Mode on: declination is subtracted so the reading is
        				 				// relative to true north. Example: azimut_orientation -90 and
@@ -370,7 +370,7 @@ public class MainActivity extends Activity{
          								}
 	    	
 	    	
-        	else if (b == false) {
+        	else if (mode == false) {
 		        														if (sensor == false) {
 		        																				// Without declination, the orientation path shows
 		        																				// the absolute value; for example -90 becomes 90.
@@ -474,18 +474,18 @@ public class MainActivity extends Activity{
     }
 
 	/**
-	 * b is the mode preference. It picks the waiting text when true and the unknown text when
-	 * false.
+	 * mode is the mode_on_off preference. It picks the waiting text when true and the unknown text
+	 * when false.
 	 */
-	private void refreshLocationUnknown(boolean b) {
-		if (b) {
+	private void refreshLocationUnknown(boolean mode) {
+		if (mode) {
 			TextView textViewLocation = (TextView) findViewById(R.id.location);
 			if (textViewLocation.getVisibility() == View.GONE) {
 	            textViewLocation.setVisibility(View.VISIBLE);
 	        }
 			textViewLocation.setText(R.string.waiting_location);
 		}
-		else if (b == false) {
+		else if (mode == false) {
 			TextView textViewLocation = (TextView) findViewById(R.id.location);
 			if (textViewLocation.getVisibility() == View.GONE) {
 	            textViewLocation.setVisibility(View.VISIBLE);
