@@ -23,7 +23,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Date;
@@ -327,8 +326,7 @@ public class MainActivity extends Activity{
         	float direction = 0;
         	String txtDirection = "";
         	TextView textViewDirection = (TextView) findViewById(R.id.direction);
-        	GeomagneticField geoMagneticField;
-           	geoMagneticField = new GeomagneticField((float)currentLocation.getLatitude(), 
+           	GeomagneticField geoMagneticField = new GeomagneticField((float)currentLocation.getLatitude(), 
        				(float)currentLocation.getLongitude(), (float)currentLocation.getAltitude(), date.getTime());
            	float declination = geoMagneticField.getDeclination();
 	        
@@ -559,16 +557,16 @@ public class MainActivity extends Activity{
         
     	String background = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("backgrounds", "3");
         	if (background.contentEquals("1")) {
-        			((LinearLayout) findViewById(R.id.mainLayout)).setBackgroundResource(R.drawable.background_carbon);
+        			findViewById(R.id.mainLayout).setBackgroundResource(R.drawable.background_carbon);
         		}
         	else if (background.contentEquals("2")) {
-	        		((LinearLayout) findViewById(R.id.mainLayout)).setBackgroundResource(R.drawable.background_leather);
+	        		findViewById(R.id.mainLayout).setBackgroundResource(R.drawable.background_leather);
         		}
         	else if (background.contentEquals("3")) {
-        			((LinearLayout) findViewById(R.id.mainLayout)).setBackgroundResource(R.drawable.background_linen);
+        			findViewById(R.id.mainLayout).setBackgroundResource(R.drawable.background_linen);
         		}
         	else if (background.contentEquals("4")) {
-        			((LinearLayout) findViewById(R.id.mainLayout)).setBackgroundResource(R.drawable.background_simple);
+        			findViewById(R.id.mainLayout).setBackgroundResource(R.drawable.background_simple);
         		}
       }
 	
