@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 /**
  * Asks for a rating once the app has been started LAUNCHES_UNTIL_PROMPT times and
@@ -39,7 +40,7 @@ public class AppRater {
 		editor.commit();
 
 		if (launchCount >= LAUNCHES_UNTIL_PROMPT
-				&& now >= firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
+				&& now >= firstLaunch + DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS) {
 			showRateDialog(context, prefs);
 		}
 	}

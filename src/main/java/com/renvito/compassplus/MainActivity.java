@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -65,7 +66,7 @@ public class MainActivity extends Activity{
         super.onCreate(savedInstanceState);
         
         // requestWindowFeature must run before setContentView.
-        if (currentapiVersion < 14) {
+        if (currentapiVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         	
         	requestWindowFeature(Window.FEATURE_NO_TITLE);
         	
@@ -201,7 +202,7 @@ public class MainActivity extends Activity{
                     // Rotation 0 is the natural orientation. Each further quarter turn of the display
                     // puts the screen's top 90 degrees further clockwise; the value stays in
                     // (-360, 0] as for rotation 0.
-                    if (rotation == 0) {
+                    if (rotation == Surface.ROTATION_0) {
                     	azimut_orientation = -cValues[0];
                     } else {
                     	azimut_orientation = -((cValues[0] + rotation * 90) % 360);
@@ -230,14 +231,14 @@ public class MainActivity extends Activity{
         		if (success) {
         			WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         			int rotation = wm.getDefaultDisplay().getRotation();
-        			if (rotation == 0) {
+        			if (rotation == Surface.ROTATION_0) {
         				SensorManager.getOrientation(mR, mOrientation);
         			} else {
         				// Each display rotation (1 to 3 quarter turns) has its own axis remap, so the
         				// azimuth is that of the screen's top.
         				SensorManager.remapCoordinateSystem(mR,
-        						rotation == 1 ? SensorManager.AXIS_Y : rotation == 2 ? SensorManager.AXIS_MINUS_X : SensorManager.AXIS_MINUS_Y,
-        						rotation == 1 ? SensorManager.AXIS_MINUS_X : rotation == 2 ? SensorManager.AXIS_MINUS_Y : SensorManager.AXIS_X,
+        						rotation == Surface.ROTATION_90 ? SensorManager.AXIS_Y : rotation == Surface.ROTATION_180 ? SensorManager.AXIS_MINUS_X : SensorManager.AXIS_MINUS_Y,
+        						rotation == Surface.ROTATION_90 ? SensorManager.AXIS_MINUS_X : rotation == Surface.ROTATION_180 ? SensorManager.AXIS_MINUS_Y : SensorManager.AXIS_X,
         			            mRo );
         				SensorManager.getOrientation(mRo, mOrientation);
         				}
