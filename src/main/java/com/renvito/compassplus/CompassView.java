@@ -20,7 +20,6 @@ public class CompassView extends View {
     private Paint paint;
     int viewWidth;
     int viewHeight;
-    int viewHeightOld;
 
     /**
      * Matrix.postRotate takes degrees, so this value and anything passed to setAzimut are treated
@@ -76,7 +75,6 @@ public class CompassView extends View {
         super.onSizeChanged(xNew, yNew, xOld, yOld);
         viewWidth = xNew;
         viewHeight = yNew;
-        viewHeightOld = yOld;
     }
 
     @Override
@@ -133,46 +131,45 @@ public class CompassView extends View {
 
         // Any value other than "1" to "7" draws no color layer.
         if (colors.contentEquals("1")) {
-	        // A cached bitmap is reused unless it is missing, the height changed or its size no
-	        // longer fits the dial, so decoding and scaling happen only on the first frame or after
-	        // a resize.
-	        if(c_blue == null || viewHeightOld != viewHeight || c_blue.getWidth() != compass_dim) {
+	        // A cached bitmap is reused unless it is missing or its size no longer fits the dial, so
+	        // decoding and scaling happen only on the first frame or after a resize.
+	        if(c_blue == null || c_blue.getWidth() != compass_dim) {
 	        	c_blue = BitmapFactory.decodeResource(this.getResources(), R.drawable.color_blue);
 	        	c_blue = Bitmap.createScaledBitmap(c_blue, compass_dim, compass_dim, true);
 	        }
 	        canvas.drawBitmap(c_blue, m, new Paint(Paint.FILTER_BITMAP_FLAG));
         } else if (colors.contentEquals("2")) {
-        	if(c_green == null || viewHeightOld != viewHeight || c_green.getWidth() != compass_dim) {
+        	if(c_green == null || c_green.getWidth() != compass_dim) {
         		c_green = BitmapFactory.decodeResource(this.getResources(), R.drawable.color_green);
         		c_green = Bitmap.createScaledBitmap(c_green, compass_dim, compass_dim, true);
 	        }
 	        canvas.drawBitmap(c_green, m, new Paint(Paint.FILTER_BITMAP_FLAG));
         } else if (colors.contentEquals("3")) {
-        	if(c_orange == null || viewHeightOld != viewHeight || c_orange.getWidth() != compass_dim) {
+        	if(c_orange == null || c_orange.getWidth() != compass_dim) {
         		c_orange = BitmapFactory.decodeResource(this.getResources(), R.drawable.color_orange);
         		c_orange = Bitmap.createScaledBitmap(c_orange, compass_dim, compass_dim, true);
 	        }
 	        canvas.drawBitmap(c_orange, m, new Paint(Paint.FILTER_BITMAP_FLAG));
         } else if (colors.contentEquals("4")) {
-        	if(c_purple == null || viewHeightOld != viewHeight || c_purple.getWidth() != compass_dim) {
+        	if(c_purple == null || c_purple.getWidth() != compass_dim) {
         		c_purple = BitmapFactory.decodeResource(this.getResources(), R.drawable.color_purple);
         		c_purple = Bitmap.createScaledBitmap(c_purple, compass_dim, compass_dim, true);
 	        }
 	        canvas.drawBitmap(c_purple, m, new Paint(Paint.FILTER_BITMAP_FLAG));
         } else if (colors.contentEquals("5")) {
-        	if(c_red == null || viewHeightOld != viewHeight || c_red.getWidth() != compass_dim) {
+        	if(c_red == null || c_red.getWidth() != compass_dim) {
         		c_red = BitmapFactory.decodeResource(this.getResources(), R.drawable.color_red);
         		c_red = Bitmap.createScaledBitmap(c_red, compass_dim, compass_dim, true);
 	        }
 	        canvas.drawBitmap(c_red, m, new Paint(Paint.FILTER_BITMAP_FLAG));
         } else if (colors.contentEquals("6")) {
-        	if(c_white == null || viewHeightOld != viewHeight || c_white.getWidth() != compass_dim) {
+        	if(c_white == null || c_white.getWidth() != compass_dim) {
         		c_white = BitmapFactory.decodeResource(this.getResources(), R.drawable.color_white);
         		c_white = Bitmap.createScaledBitmap(c_white, compass_dim, compass_dim, true);
 	        }
 	        canvas.drawBitmap(c_white, m, new Paint(Paint.FILTER_BITMAP_FLAG));
         } else if (colors.contentEquals("7")) {
-        	if(c_yellow == null || viewHeightOld != viewHeight || c_yellow.getWidth() != compass_dim) {
+        	if(c_yellow == null || c_yellow.getWidth() != compass_dim) {
         		c_yellow = BitmapFactory.decodeResource(this.getResources(), R.drawable.color_yellow);
         		c_yellow = Bitmap.createScaledBitmap(c_yellow, compass_dim, compass_dim, true);
 	        }
@@ -202,13 +199,13 @@ public class CompassView extends View {
         // Backgrounds other than "1" or "2" draw no dial, and drawCompassBackgroundRose,
         // drawCompass and drawCompassReflection also draw nothing for them.
         if (compassBackground.contentEquals("1")) {
-	        if(compass_background_black == null || viewHeightOld != viewHeight || compass_background_black.getWidth() != compass_dim) {
+	        if(compass_background_black == null || compass_background_black.getWidth() != compass_dim) {
 	        	compass_background_black = BitmapFactory.decodeResource(this.getResources(), R.drawable.compass_background_black);
 	        	compass_background_black = Bitmap.createScaledBitmap(compass_background_black, compass_dim, compass_dim, true);
 	        }
 	        canvas.drawBitmap(compass_background_black, m, new Paint(Paint.FILTER_BITMAP_FLAG));
         } else if (compassBackground.contentEquals("2")) {
-        	if(compass_background_white == null || viewHeightOld != viewHeight || compass_background_white.getWidth() != compass_dim) {
+        	if(compass_background_white == null || compass_background_white.getWidth() != compass_dim) {
 	        	compass_background_white = BitmapFactory.decodeResource(this.getResources(), R.drawable.compass_background_white);
 	        	compass_background_white = Bitmap.createScaledBitmap(compass_background_white, compass_dim, compass_dim, true);
 	        }
@@ -238,13 +235,13 @@ public class CompassView extends View {
         // Needle style "4" draws a card in drawCompass, so the rose is left out here.
         if (!needle.contentEquals("4")) {
 	        if (compassBackground.contentEquals("1")) {
-		        if(compass_background_black_rose == null || viewHeightOld != viewHeight || compass_background_black_rose.getWidth() != compass_dim) {
+		        if(compass_background_black_rose == null || compass_background_black_rose.getWidth() != compass_dim) {
 		        	compass_background_black_rose = BitmapFactory.decodeResource(this.getResources(), R.drawable.compass_background_black_rose);
 		        	compass_background_black_rose = Bitmap.createScaledBitmap(compass_background_black_rose, compass_dim, compass_dim, true);
 		        }
 		        canvas.drawBitmap(compass_background_black_rose, m, new Paint(Paint.FILTER_BITMAP_FLAG));
 	        } else if (compassBackground.contentEquals("2")) {
-	        	if(compass_background_white_rose == null || viewHeightOld != viewHeight || compass_background_white_rose.getWidth() != compass_dim) {
+	        	if(compass_background_white_rose == null || compass_background_white_rose.getWidth() != compass_dim) {
 	        		compass_background_white_rose = BitmapFactory.decodeResource(this.getResources(), R.drawable.compass_background_white_rose);
 	        		compass_background_white_rose = Bitmap.createScaledBitmap(compass_background_white_rose, compass_dim, compass_dim, true);
 		        }
@@ -283,7 +280,7 @@ public class CompassView extends View {
         compass_dim = (int) (compass_dim * scale_compass);
         
         if (needle.contentEquals("1")) {
-			if(needle_classic == null || viewHeightOld != viewHeight || needle_classic.getHeight() != (int)(compass_dim*0.8)) {
+			if(needle_classic == null || needle_classic.getHeight() != (int)(compass_dim*0.8)) {
 	        	needle_classic = BitmapFactory.decodeResource(this.getResources(), R.drawable.needle_classic);
 	        	// The needle is scaled to a tenth of the dial wide and 0.8 of it tall. With a dial
 	        	// size of 1026 that is 102x820.
@@ -303,7 +300,7 @@ public class CompassView extends View {
 			m.postTranslate((cx - compass_dim/20), (cy - (compass_dim/2 * 0.8f)));
 			canvas.drawBitmap(needle_classic, m, new Paint(Paint.FILTER_BITMAP_FLAG));
 		} else if (needle.contentEquals("2")) {
-			if(needle_metallic == null || viewHeightOld != viewHeight || needle_metallic.getHeight() != (int)(compass_dim*0.8)) {
+			if(needle_metallic == null || needle_metallic.getHeight() != (int)(compass_dim*0.8)) {
 	        	needle_metallic = BitmapFactory.decodeResource(this.getResources(), R.drawable.needle_metallic);
 	        	needle_metallic = Bitmap.createScaledBitmap(needle_metallic, compass_dim/10, (int)(compass_dim*0.8), true);
 	        }
@@ -315,7 +312,7 @@ public class CompassView extends View {
 			m.postTranslate((cx - compass_dim/20), (cy - (compass_dim/2 * 0.8f)));
 			canvas.drawBitmap(needle_metallic, m, new Paint(Paint.FILTER_BITMAP_FLAG));
 		} else if (needle.contentEquals("3")) {
-			if(needle_simple == null || viewHeightOld != viewHeight || needle_simple.getHeight() != (int)(compass_dim*0.8)) {
+			if(needle_simple == null || needle_simple.getHeight() != (int)(compass_dim*0.8)) {
 	        	needle_simple = BitmapFactory.decodeResource(this.getResources(), R.drawable.needle_simple);
 	        	needle_simple = Bitmap.createScaledBitmap(needle_simple, compass_dim/10, (int)(compass_dim*0.8), true);
 	        }
@@ -329,7 +326,7 @@ public class CompassView extends View {
 		} else if (needle.contentEquals("4")) {
 			// A card needle is drawn only for backgrounds "1" and "2".
 			if (compassBackground.contentEquals("1")) {
-				if(needle_card_black == null || viewHeightOld != viewHeight || needle_card_black.getWidth() != (int)(compass_dim*0.7)) {
+				if(needle_card_black == null || needle_card_black.getWidth() != (int)(compass_dim*0.7)) {
 		        	needle_card_black = BitmapFactory.decodeResource(this.getResources(), R.drawable.needle_card_black);
 		        	// The card is a square 0.7 of the dial size, 718x718 for a dial size of 1026.
 		        	// It is rotated about its center, which is (359.1, 359.1) for that size.
@@ -343,7 +340,7 @@ public class CompassView extends View {
 				m.postTranslate((cx - (compass_dim/2 * 0.7f)), (cy - (compass_dim/2 * 0.7f)));
 				canvas.drawBitmap(needle_card_black, m, new Paint(Paint.FILTER_BITMAP_FLAG));
 			} else if (compassBackground.contentEquals("2")) {
-				if(needle_card_white == null || viewHeightOld != viewHeight || needle_card_white.getWidth() != (int)(compass_dim*0.7)) {
+				if(needle_card_white == null || needle_card_white.getWidth() != (int)(compass_dim*0.7)) {
 		        	needle_card_white = BitmapFactory.decodeResource(this.getResources(), R.drawable.needle_card_white);
 		        	needle_card_white = Bitmap.createScaledBitmap(needle_card_white, (int)(compass_dim*0.7), (int)(compass_dim*0.7), true);
 		        }
@@ -380,22 +377,19 @@ public class CompassView extends View {
         canvas.translate(cx, cy);
         
         if (compassBackground.contentEquals("1")) {
-	        if (reflection_black == null || viewHeightOld != viewHeight || reflection_black.getWidth() != compass_dim) {
+	        if (reflection_black == null || reflection_black.getWidth() != compass_dim) {
 	        	reflection_black = BitmapFactory.decodeResource(this.getResources(), R.drawable.reflection_black);
 	        	reflection_black = Bitmap.createScaledBitmap(reflection_black, compass_dim, compass_dim, true);
 	        }
 	        canvas.drawBitmap(reflection_black, -(compass_dim / 2), -(compass_dim / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
         } else if (compassBackground.contentEquals("2")) {
-        	if (reflection_white == null || viewHeightOld != viewHeight || reflection_white.getWidth() != compass_dim) {
+        	if (reflection_white == null || reflection_white.getWidth() != compass_dim) {
 	        	reflection_white = BitmapFactory.decodeResource(this.getResources(), R.drawable.reflection_white);
 	        	reflection_white = Bitmap.createScaledBitmap(reflection_white, compass_dim, compass_dim, true);
 	        }
 	        canvas.drawBitmap(reflection_white, -(compass_dim / 2), -(compass_dim / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
         }
         canvas.restore();
-        
-        // Last layer drawn: mark the current height so cached bitmaps are reused next frame
-        viewHeightOld = viewHeight;
 		
 	}
 
